@@ -32,7 +32,7 @@ class SchematronValidator {
         log.info("[START] SchematronValidator - schematron")
         def input = new StreamSource(inputStream)
 
-        def xslt = new AssessorUriResolver().resolve("/xsl/${schematronXslt}", null)
+        def xslt = new SchemaValidatorUriResolver().resolve("/xsl/${schematronXslt}", null)
 
         def out = new ByteArrayOutputStream()
         // This is set before newInstance so the factory lookup returns Saxon's implementation,
