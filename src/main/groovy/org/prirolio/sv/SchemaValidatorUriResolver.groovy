@@ -35,11 +35,11 @@ class SchemaValidatorUriResolver implements URIResolver {
             URI targetUri = new URI(href)
             URI uri = targetUri
             if (!targetUri.absolute && base != null) {
-                targetUri = targetUri.resolve(base)
+                targetUri = new URL(new URL(base), href).toURI()
             }
             URL url = null
             if (targetUri.absolute) {
-                url = clazz.getResource(targetUri.toURL().toString())
+                url = targetUri.toURL()
             } else {
                 // Class.getResource reads a leading slash as the classpath root; otherwise the
                 // path is relative to this class's package.

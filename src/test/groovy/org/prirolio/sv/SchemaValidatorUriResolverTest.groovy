@@ -11,6 +11,9 @@ class SchemaValidatorUriResolverTest {
     void resolvesClasspathResourceOrNull() {
         assert resolver.resolve(stylesheet).systemId == getClass().getResource(stylesheet).toString()
         assert resolver.resolve("/xsl/missing.xsl", null) == null
+        def sibling = getClass().getResource("/xsl/oval-definitions-schematron-5.10.1.sch.xsl")
+        def base = getClass().getResource(stylesheet).toString()
+        assert resolver.resolve("oval-definitions-schematron-5.10.1.sch.xsl", base).systemId == sibling.toString()
     }
 
     @Test
