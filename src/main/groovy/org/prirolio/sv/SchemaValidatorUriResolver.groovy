@@ -33,7 +33,6 @@ class SchemaValidatorUriResolver implements URIResolver {
         try {
             // try relative resolution
             URI targetUri = new URI(href)
-            URI uri = targetUri
             if (!targetUri.absolute && base != null) {
                 targetUri = new URL(new URL(base), href).toURI()
             }
